@@ -1,0 +1,7 @@
+package app.bubble.nav.api;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BubbleMarker {
+}

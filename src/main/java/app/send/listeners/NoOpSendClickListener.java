@@ -1,0 +1,17 @@
+package app.send.listeners;
+
+import android.content.DialogInterface;
+
+import com.brinenia.lite.ui.send.SendFragment;
+
+/**
+ * Stateless dialog listener that does nothing, shared through one instance.
+ */
+public final class NoOpSendClickListener implements DialogInterface.OnClickListener {
+    public static final NoOpSendClickListener instance = new NoOpSendClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = SendFragment.NONE;
+    }
+}

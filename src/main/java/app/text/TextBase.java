@@ -1,0 +1,6 @@
+package app.text;
+
+/**
+ * Empty root of the TextNode, TextLeaf, TextUnit, SubstringsKt chain.
+ */
+public abstract class TextBase {}

@@ -1,0 +1,6 @@
+package app.text;
+
+/**
+ * Empty level between TextNode and TextUnit; holds no state.
+ */
+public abstract class TextLeaf extends TextNode {}

@@ -1,0 +1,17 @@
+package app.tools.listeners;
+
+import android.content.DialogInterface;
+
+import com.brinenia.lite.ui.tools.ToolsFragment;
+
+/**
+ * Stateless dialog listener that does nothing, shared through one instance.
+ */
+public final class NoOpToolsClickListener implements DialogInterface.OnClickListener {
+    public static final NoOpToolsClickListener instance = new NoOpToolsClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = ToolsFragment.NONE;
+    }
+}
