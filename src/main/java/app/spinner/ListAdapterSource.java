@@ -2,12 +2,14 @@ package app.spinner;
 
 import android.widget.ListAdapter;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ListAdapterSource<T> implements DataSource<T> {
 	public final ListAdapter listAdapter;
 
 	public ListAdapterSource(ListAdapter listAdapter) {
 		if (listAdapter == null) {
-			d.l.b.e_2.e("listAdapter");
+			Intrinsics.checkParameterIsNotNull(listAdapter, "listAdapter");
 			throw null;
 		}
 		this.listAdapter = listAdapter;

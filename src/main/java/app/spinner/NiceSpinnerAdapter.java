@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.core.content.ContextCompat;
+
 import com.brinenia.lite.R;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -71,7 +73,7 @@ public class NiceSpinnerAdapter<T> extends BaseAdapter {
 		if (view2 == null) {
 			View view = View.inflate(context, R.layout.spinner_list_item, null);
 			textView = (MaterialTextView) view.findViewById(R.id.text_view_spinner);
-			textView.setBackground(b.h.b.d_2.b(context, this.backgroundId));
+			textView.setBackground(ContextCompat.getDrawable(context, this.backgroundId));
 			view.setTag(new ItemViewHolder(textView));
 			view2 = view;
 		} else {

@@ -1,5 +1,7 @@
 package app.text;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SubstringsKt extends TextUnit {
     /**
      * Returns a substring after the last occurrence of [delimiter].
@@ -11,10 +13,10 @@ public abstract class SubstringsKt extends TextUnit {
         // be null then.
         String str2 = (2 & mask) != 0 ? str : missingDelimiterValue;
         if (str == null) {
-            d.l.b.e_2.e("$this$substringAfterLast");
+            Intrinsics.checkParameterIsNotNull(str, "$this$substringAfterLast");
             throw null;
         } else if (str2 == null) {
-            d.l.b.e_2.e("missingDelimiterValue");
+            Intrinsics.checkParameterIsNotNull(str2, "missingDelimiterValue");
             throw null;
         } else {
             // An empty str gives -1 here and returns the fallback; "a/b/c" with '/' gives "c", and
@@ -22,7 +24,7 @@ public abstract class SubstringsKt extends TextUnit {
             int lastIndexOf = str.lastIndexOf(delimiter, str.length() - 1);
             if (lastIndexOf != -1) {
                 str2 = str.substring(lastIndexOf + 1, str.length());
-                d.l.b.e_2.b(str2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Intrinsics.checkExpressionValueIsNotNull(str2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             }
             return str2;
         }

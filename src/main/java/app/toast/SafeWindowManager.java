@@ -1,6 +1,7 @@
 package app.toast;
 
 import android.annotation.SuppressLint;
+import android.graphics.Region;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -52,5 +53,15 @@ public final class SafeWindowManager implements WindowManager {
   @Override
   public void removeViewImmediate(View view) {
     delegate.removeViewImmediate(view);
+  }
+
+  @Override
+  public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+    delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+  }
+
+  @Override
+  public Region getCurrentImeTouchRegion() {
+    return delegate.getCurrentImeTouchRegion();
   }
 }

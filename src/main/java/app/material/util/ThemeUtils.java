@@ -16,14 +16,15 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewParent;
 
-import b.b.i.i2;
-import b.h.j.u;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
-import c.d.a.a.t.d_2;
-import c.d.a.a.t.e_2;
-import c.d.a.a.t.h;
-import c.d.a.a.t.i;
-import c.d.a.a.t.k;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import c.f.a.f_2;
 import c.f.a.h.b0;
 import c.f.a.h.d0;
@@ -32,9 +33,14 @@ import c.f.a.h.q;
 import c.f.a.h.s;
 import c.f.a.h.y;
 
-import d.g;
-import d.j;
-import d.l.b.c_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.UnsafeLazyImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KClass;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,16 +60,16 @@ public abstract class ThemeUtils {
     public static Boolean cachedFlag;
 
     /**
-     * Only type 1 yields e_2; 0 and every other value yield k.
+     * Only type 1 yields a cut corner; 0 and every other value yield a rounded one.
      */
-    public static d_2 createStrategy(int type) {
+    public static CornerTreatment createStrategy(int type) {
         if (type != 0) {
             if (type != 1) {
-                return new k();
+                return new RoundedCornerTreatment();
             }
-            return new e_2();
+            return new CutCornerTreatment();
         }
-        return new k();
+        return new RoundedCornerTreatment();
     }
 
     /**
@@ -211,7 +217,7 @@ public abstract class ThemeUtils {
     public static int blendColor(int base, int key, float ratio) {
         // key's alpha is scaled by ratio before combining: ratio 0.5 on an opaque key gives alpha
         // 128.
-        return b.h.d.a.a(b.h.d.a.c(key, Math.round(ratio * Color.alpha(key))), base);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(key, Math.round(ratio * Color.alpha(key))), base);
     }
 
     public static int resolveThemeAttr(View view, int attrResId) {
@@ -275,43 +281,38 @@ public abstract class ThemeUtils {
         return TimeZone.getTimeZone("UTC");
     }
 
-    public static void updateScrollOffset(View view, i toolbarHelper) {
-        c.d.a.a.m.a config = toolbarHelper.b_4.b;
-        boolean isTop = config != null && config.a_3;
-        // Nothing happens unless config exists and its a_3 flag is set.
+    public static void updateScrollOffset(View view, MaterialShapeDrawable toolbarHelper) {
+        boolean isTop = toolbarHelper.isElevationOverlayEnabled();
+        // Nothing happens unless the drawable has an elevation overlay and the theme enables it.
         if (!isTop) return;
 
         float accumulated = getAccumulatedOffset(view);
-        h state = toolbarHelper.b_4;
-        // x() runs only when the offset actually changed.
-        if (state.n != accumulated) {
-            state.n = accumulated;
-            toolbarHelper.x();
-        }
+        // The drawable updates itself only when the offset actually changed.
+        toolbarHelper.setParentAbsoluteElevation(accumulated);
     }
 
     public static float getAccumulatedOffset(View view) {
         float offset = 0.0F;
-        // Sums u.h over each View ancestor and stops at the first parent that is not a View.
+        // Sums the elevation of each View ancestor and stops at the first parent that is not a View.
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            offset += u.h((View) p);
+            offset += ViewCompat.getElevation((View) p);
         }
         return offset;
     }
 
     /**
-     * A nonzero resource id goes through b_2.a first. typed.c is the fallback when the attr is
-     * absent, the id is 0 or the lookup returns null.
+     * A nonzero resource id goes through AppCompatResources first. typed's own colour is the
+     * fallback when the attr is absent, the id is 0 or the lookup returns null.
      */
-    public static ColorStateList resolveColorStateList(Context context, i2 typed, int attr) {
-        if (typed.b_4.hasValue(attr)) {
-            int id = typed.b_4.getResourceId(attr, 0);
+    public static ColorStateList resolveColorStateList(Context context, TintTypedArray typed, int attr) {
+        if (typed.getWrappedTypeArray().hasValue(attr)) {
+            int id = typed.getWrappedTypeArray().getResourceId(attr, 0);
             if (id != 0) {
-                ColorStateList csl = b.b.d.a.b_2.a(context, id);
+                ColorStateList csl = AppCompatResources.getColorStateList(context, id);
                 if (csl != null) return csl;
             }
         }
-        return typed.c(attr);
+        return typed.getColorStateList(attr);
     }
 
     /**
@@ -321,7 +322,7 @@ public abstract class ThemeUtils {
         if (typed.hasValue(attr)) {
             int id = typed.getResourceId(attr, 0);
             if (id != 0) {
-                ColorStateList csl = b.b.d.a.b_2.a(context, id);
+                ColorStateList csl = AppCompatResources.getColorStateList(context, id);
                 if (csl != null) return csl;
             }
         }
@@ -335,7 +336,7 @@ public abstract class ThemeUtils {
         if (typed.hasValue(attr)) {
             int id = typed.getResourceId(attr, 0);
             if (id != 0) {
-                Drawable d = b.b.d.a.b_2.b(context, id);
+                Drawable d = AppCompatResources.getDrawable(context, id);
                 if (d != null) return d;
             }
         }
@@ -380,10 +381,10 @@ public abstract class ThemeUtils {
      * Primitive classes map to their wrappers, so int gives Integer. A null argument throws
      * NullPointerException.
      */
-    public static final <T> Class<T> toJavaClass(d.m.b_2<T> kClass) {
+    public static final <T> Class<T> toJavaClass(KClass<T> kClass) {
         if (kClass != null) {
-            c_2 classReference = (c_2) kClass;
-            Class<?> javaClass = classReference.a_3;
+            ClassReference classReference = (ClassReference) kClass;
+            Class<?> javaClass = classReference.getJClass();
             if (javaClass.isPrimitive()) {
                 switch (javaClass.getName()) {
                     case "void":
@@ -415,19 +416,19 @@ public abstract class ThemeUtils {
     }
 
     /**
-     * Chosen by ordinal, so the order of the d.c_2 constants must match these cases. Any other
-     * ordinal throws d.d_2.
+     * Chosen by ordinal, so the order of the LazyThreadSafetyMode constants must match these
+     * cases. Any other ordinal throws NoWhenBranchMatchedException.
      */
-    public static final <T> d.b_2<T> createLazy(d.c_2 lazyMode, d.l.a.a<? extends T> initializer) {
+    public static final <T> Lazy<T> createLazy(LazyThreadSafetyMode lazyMode, Function0<? extends T> initializer) {
         switch (lazyMode.ordinal()) {
             case 0:
-                return new g<>(initializer, null, 2);
+                return LazyKt.lazy(initializer);
             case 1:
-                return new d.f_2<>(initializer);
+                return LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, initializer);
             case 2:
-                return new j<>(initializer);
+                return new UnsafeLazyImpl<>(initializer);
             default:
-                throw new d.d_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.ProgressBar;
 
 import com.brinenia.lite.ui.preload.PreloadFragment.PreloadTimerTask;
-import com.brinenia.lite.ui.preload.PreloadFragment.RamUpdateTask;
+import com.brinenia.lite.ui.preload.RamUpdateTask;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -43,6 +43,6 @@ public final class PreloadTask implements Runnable {
         task.getClass();
         // The thread-pool executor lets this overlap other AsyncTasks instead of waiting behind
         // them on the serial default.
-        new RamUpdateTask(task.fragment, "[\\s+|\\[\\]]", text, progressBar, summaryView, statusView, prefs).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new RamUpdateTask(task.fragment, text, progressBar, summaryView, statusView, prefs, countView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

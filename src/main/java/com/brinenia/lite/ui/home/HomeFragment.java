@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
-import c.e.a.a.a.n;
 import c.f.a.i.b_2;
 import c.f.a.i.c_2;
 
 import com.brinenia.lite.R;
 import com.google.android.material.textview.MaterialTextView;
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment {
     /**
      * Both pull directions reload the same log. The direction argument is not read.
      */
-    public void refreshContent(final MaterialTextView logtext, final NestedScrollView logscroll, SwipyRefreshLayout pullToRefresh, n refreshLayout) {
+    public void refreshContent(final MaterialTextView logtext, final NestedScrollView logscroll, SwipyRefreshLayout pullToRefresh, SwipyRefreshLayoutDirection refreshLayout) {
 		// Display the log to the UI thread
 		updateText(logtext, loggy());
 		// Tell the log scroll view to scroll to the bottom of it's input

@@ -39,6 +39,13 @@ public class MainFragment extends Fragment {
     public static String dozeText;
     public static String sysmoduleTime;
 
+    /**
+     * A timer task that carries this fragment, for the runnables it hands to the UI thread.
+     */
+    public abstract class MainTimerTask extends TimerTask {
+        public final MainFragment fragment = MainFragment.this;
+    }
+
     // Read a system property using the 'getprop' command
     @NonNull
     public static String getSystemProp(String key) {
@@ -143,7 +150,7 @@ public class MainFragment extends Fragment {
         }
         // The first status tick comes after 900 ms and then every 5400 ms. This Timer and
         // swtimeTimer are never cancelled here.
-        stateTimer.schedule(new TimerTask() {
+        stateTimer.schedule(new MainTimerTask() {
                                @SuppressLint("SyntheticAccessor")
                                @Override
                                public void run() {
@@ -160,7 +167,7 @@ public class MainFragment extends Fragment {
                            },
                 900, 5400);
         // The process time ticks start at once and repeat every 1000 ms.
-        swtimeTimer.schedule(new TimerTask() {
+        swtimeTimer.schedule(new MainTimerTask() {
                                @SuppressLint("SyntheticAccessor")
                                @Override
                                public void run() {

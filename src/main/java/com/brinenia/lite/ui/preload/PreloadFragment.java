@@ -17,15 +17,15 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.b.c.l;
+import androidx.appcompat.app.AlertDialog;
 
 import app.preload.listeners.PreloadTask;
 import app.preload.listeners.NoOpPreloadClickListener;
 import app.preload.listeners.WarningShownClickListener;
-import c.d.a.a.l.b_2;
 import c.f.a.f_2;
 
 import com.brinenia.lite.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.Collections;
@@ -61,24 +61,24 @@ public class PreloadFragment extends Fragment {
         // however it is closed. The key is separate from the one SendFragment uses.
         if (prefs.getInt("paidthree", NONE) == NONE) {
             editor.putInt("paidthree", 1).apply();
-            l al;
+            AlertDialog.Builder al;
             {
                 String string1JR = getString(R.string.rateit);
                 String string2JR = getString(R.string.why);
-                al = new b_2(root.getContext(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
-                al.a_3.d = string1JR;
-                al.a_3.f = string2JR;
+                al = new MaterialAlertDialogBuilder(root.getContext(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
+                al.setTitle(string1JR);
+                al.setMessage(string2JR);
             }
-            al.c(getString(R.string.nope), NoOpPreloadClickListener.INSTANCE);
+            al.setNegativeButton(getString(R.string.nope), NoOpPreloadClickListener.instance);
             {
-                al.d(getString(R.string.yess), (dialog, which) -> {
+                al.setPositiveButton(getString(R.string.yess), (dialog, which) -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.fdeai"));
                     startActivity(intent);
                 });
             }
             // Cancelling is disabled, so Back or an outside touch does not close the prompt.
-            al.b().setCancelable(false);
+            al.show().setCancelable(false);
         }
         final boolean preloadWarningShown = prefs.getBoolean("preloadWarningShown", false);
         List<String> content = f_2.f("pm list packages -e -3 --user 0 | /dev/fdeai/busybox sed -e 's=package:=='").a().a();
@@ -124,7 +124,7 @@ public class PreloadFragment extends Fragment {
 
         // First tick after 360 ms, then every 3600 ms, on the Timer's own thread.
         Timer autoUpdate = new Timer();
-        autoUpdate.schedule(new TimerTask() {
+        autoUpdate.schedule(new PreloadTimerTask() {
             @SuppressLint({"DefaultLocale", "SyntheticAccessor"})
             @Override
             public void run() {
@@ -140,19 +140,25 @@ public class PreloadFragment extends Fragment {
 
         if (!preloadWarningShown) {
             // activity is already set here because onAttach runs before onCreateView.
-            l al = new b_2(activity, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
+            AlertDialog.Builder al = new MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
             {
                 String string1JR = getString(R.string.warning);
                 String string2JR = getString(R.string.preloadwarning);
-                al.a_3.d = string1JR;
-                al.a_3.f = string2JR;
+                al.setTitle(string1JR);
+                al.setMessage(string2JR);
             }
-            al.a_3.g = "OK";
-            al.a_3.h = new WarningShownClickListener(editor);
-            al.b();
+            al.setPositiveButton("OK", new WarningShownClickListener(editor));
+            al.show();
         }
 
         return root;
+    }
+
+    /**
+     * A timer task that carries this fragment, for the runnables it hands to the UI thread.
+     */
+    public abstract class PreloadTimerTask extends TimerTask {
+        public final PreloadFragment fragment = PreloadFragment.this;
     }
 
     /**

@@ -18,13 +18,13 @@ import android.widget.PopupWindow;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.b.c.l;
+import androidx.appcompat.app.AlertDialog;
 
 import app.send.listeners.DismissPopupClickListener;
 import app.send.listeners.NoOpSendClickListener;
-import c.d.a.a.l.b_2;
 
 import com.brinenia.lite.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -54,23 +54,23 @@ public class SendFragment extends Fragment {
         // its own prompt once.
         if (prefs.getInt("paid", NONE) == NONE) {
             editor.putInt("paid", 1).apply();
-            l al;
+            AlertDialog.Builder al;
             {
                 String string1JR = getString(R.string.rateit);
                 String string2JR = getString(R.string.why);
-                al = new b_2(root.getContext(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
-                al.a_3.d = string1JR;
-                al.a_3.f = string2JR;
+                al = new MaterialAlertDialogBuilder(root.getContext(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
+                al.setTitle(string1JR);
+                al.setMessage(string2JR);
             }
-            al.c(getString(R.string.nope), NoOpSendClickListener.INSTANCE);
+            al.setNegativeButton(getString(R.string.nope), NoOpSendClickListener.instance);
             {
-                al.d(getString(R.string.yess), (dialog, which) -> {
+                al.setPositiveButton(getString(R.string.yess), (dialog, which) -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.fdeai"));
                     startActivity(intent);
                 });
             }
-            al.b().setCancelable(false);
+            al.show().setCancelable(false);
         }
         final MaterialButton telegram = root.findViewById(R.id.button3);
         telegram.setOnClickListener(view13 -> {

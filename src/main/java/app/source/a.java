@@ -1,0 +1,6 @@
+package app.source;
+
+/**
+ * Root of the Source and ValueSource chain; declares no members.
+ */
+public interface a<R> {}
