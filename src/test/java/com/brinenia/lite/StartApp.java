@@ -1,8 +1,5 @@
 package com.brinenia.lite;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,23 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's start under Robolectric, its host here (README: `mvn test -Dtest=StartApp`): opens
- * each screen through the bottom navigation, lets the timers tick, prints the screen's texts and
- * dialogs (then closes them) and writes target/screens/SCREEN.png. It asserts nothing.
+ * The app's start under Robolectric (README): opens each screen, lets the timers tick, prints its
+ * texts and dialogs (then closes them) and writes target/screens/SCREEN.png. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,22 +29,19 @@ public class StartApp {
     public void start() throws Exception {
         File screens = new File("target/screens");
         screens.mkdirs();
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+        try (ActivityController<MainActivity> controller = Phone.start()) {
             MainActivity activity = controller.get();
-            BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
             String[] names = {"dashboard", "log", "ram", "about"};
             int[] items = {R.id.nav_dashboard, R.id.nav_log, R.id.nav_ram, R.id.nav_about};
             for (int i = 0; i < items.length; i++) {
-                nav.setSelectedItemId(items[i]);
-                for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-                    shadowOf(getMainLooper()).idle();
-                }
+                Phone.open(activity, items[i]);
+                Phone.idleFor(3000);
                 System.out.println("== " + names[i]);
                 print(activity.findViewById(R.id.fragment_container));
                 for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                     if (dialog.isShowing()) {
-                        System.out.println("dialog: " + text(dialog.findViewById(androidx.appcompat.R.id.alertTitle))
-                                + " / " + text(dialog.findViewById(android.R.id.message)));
+                        System.out.println("dialog: " + Phone.text(dialog.findViewById(androidx.appcompat.R.id.alertTitle))
+                                + " / " + Phone.text(dialog.findViewById(android.R.id.message)));
                         dialog.dismiss();
                     }
                 }
@@ -66,13 +56,9 @@ public class StartApp {
     }
 
     private static void print(View view) {
-        if (view instanceof TextView) System.out.println(text(view));
+        if (view instanceof TextView) System.out.println(Phone.text(view));
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    private static String text(View view) {
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
 }
