@@ -20,16 +20,8 @@ File resApk = new File(prop('res.apk'))
 File manifest = new File(base, 'src/main/AndroidManifest.xml')
 File appRes = new File(base, 'src/main/res')
 File appAssets = new File(base, 'src/main/assets')
-// framework.res: a file (Debian's framework-res.apk, API 29) or Maven coordinates groupId:artifactId:version
-// of a jar with a resources.arsc that aapt 1 can read (org.robolectric:android-all:14-robolectric-10818077,
-// API 34, reads; android-all 15 does not), resolved here into the local repository like any dependency.
+// framework.res: Debian's framework-res.apk (API 29), which aapt 1 reads
 String frameworkRes = prop('framework.res')
-if (!new File(frameworkRes).exists() && frameworkRes.count(':') == 2) {
-  def repoSystem = session.container.lookup(org.eclipse.aether.RepositorySystem)
-  def request = new org.eclipse.aether.resolution.ArtifactRequest(
-      new org.eclipse.aether.artifact.DefaultArtifact(frameworkRes), project.remoteProjectRepositories, null)
-  frameworkRes = repoSystem.resolveArtifact(session.repositorySession, request).artifact.file.path
-}
 String appPackage = prop('app.package')
 // AARs whose classes are needed but whose res/ must not be linked (they would clash with the
 // AndroidX copies of the same resources); an R class is still generated for their package.
@@ -57,30 +49,6 @@ def fixForAapt1 = { File res ->
     if (d.name ==~ /values(-.*)?/) return
     d.eachFileMatch(~/.*\.xml/) { f -> (f.getText('UTF-8') =~ /@\+?id\/([A-Za-z0-9_.]+)/).each { ids << it[1] } }
   }
-  // aapt2 <macro name="m">value</macro> (material 1.9+): aapt 1 has none; substitute @macro/m by hand
-  Map<String, String> macros = [:]
-  res.eachDir { d ->
-    if (!(d.name ==~ /values(-.*)?/)) return
-    d.eachFileMatch(~/.*\.xml/) { f ->
-      String t = f.getText('UTF-8')
-      def m = t =~ /(?s)<macro\s+name="([^"]+)"\s*>(.*?)<\/macro>/
-      if (m.find()) {
-        m.reset(); m.each { macros[it[1]] = it[2].trim() }
-        f.setText(t.replaceAll(/(?s)<macro\s+name="[^"]+"\s*>.*?<\/macro>/, ''), 'UTF-8')
-      }
-    }
-  }
-  if (macros) {
-    res.eachFileRecurse { f ->
-      if (!f.name.endsWith('.xml')) return
-      String t = f.getText('UTF-8')
-      if (!t.contains('@macro/')) return
-      for (int i = 0; i < 5 && t.contains('@macro/'); i++) {
-        t = t.replaceAll(/@macro\/([A-Za-z0-9_.]+)/) { all, n -> macros.containsKey(n) ? macros[n] : all }
-      }
-      f.setText(t, 'UTF-8')
-    }
-  }
   if (ids) {
     File v = new File(res, 'values'); v.mkdirs()
     new File(v, 'aapt1-ids.xml').setText('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' +
@@ -94,8 +62,6 @@ def fixForAapt1 = { File res ->
         // aapt 1 knows <item type="id" name="x"/> but not the short <id name="x"/>
         .replaceAll(/<id(\s+name="[^"]*")\s*\/>/, '<item type="id"$1/>')
         .replaceAll(/<id(\s+name="[^"]*")\s*>\s*<\/id>/, '<item type="id"$1/>')
-        // aapt 1 rejects a fraction in <dimen> (material 1.6+: m3_fab_corner_size 30%), takes it as an item
-        .replaceAll(/<dimen(\s+name="[^"]*")\s*>\s*(-?[0-9.]+%p?)\s*<\/dimen>/, '<item$1 type="dimen" format="fraction">$2</item>')
         // aapt 1 takes a format on an android: attr inside a declare-styleable as a redefinition
         .replaceAll(/(<attr\b[^>]*?)\s+format="[^"]*"([^>]*?\bname="android:[^"]*")/, '$1$2')
         .replaceAll(/(<attr\b[^>]*?\bname="android:[^"]*"[^>]*?)\s+format="[^"]*"/, '$1')
