@@ -40,7 +40,7 @@ public class StartApp {
                 print(activity.findViewById(R.id.fragment_container));
                 for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                     if (dialog.isShowing()) {
-                        System.out.println("dialog: " + Phone.text(dialog.findViewById(androidx.appcompat.R.id.alertTitle))
+                        System.out.println("dialog: " + Phone.title(dialog)
                                 + " / " + Phone.text(dialog.findViewById(android.R.id.message)));
                         dialog.dismiss();
                     }
