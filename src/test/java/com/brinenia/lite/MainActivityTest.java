@@ -1,6 +1,7 @@
 package com.brinenia.lite;
 
 import static android.os.Looper.getMainLooper;
+import static com.brinenia.lite.Phone.await;
 import static com.brinenia.lite.Phone.start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,18 +23,21 @@ import org.robolectric.android.controller.ActivityController;
 public class MainActivityTest {
 
     @Test
-    public void startsOnTheDashboardAndEachItemShowsItsScreen() {
+    public void startsOnTheDashboardAndEachItemShowsItsScreen() throws Exception {
         try (ActivityController<MainActivity> controller = start()) {
             MainActivity activity = controller.get();
             assertTrue(screen(activity) instanceof MainFragment);
             BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
-            int[] items = {R.id.nav_log, R.id.nav_ram, R.id.nav_about, R.id.nav_dashboard};
-            Class<?>[] screens = {HomeFragment.class, PreloadFragment.class, SendFragment.class, MainFragment.class};
+            int[] items = {R.id.nav_log, R.id.nav_ram, R.id.nav_dashboard, R.id.nav_about};
+            Class<?>[] screens = {HomeFragment.class, PreloadFragment.class, MainFragment.class, SendFragment.class};
             for (int i = 0; i < items.length; i++) {
                 nav.setSelectedItemId(items[i]);
                 shadowOf(getMainLooper()).idle();
                 assertTrue(screens[i].isInstance(screen(activity)));
+                assertTrue(Thread.currentThread().getPriority() > Thread.MIN_PRIORITY);
             }
+            // the screens left behind have stopped their timers
+            await(3000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
         }
     }
 

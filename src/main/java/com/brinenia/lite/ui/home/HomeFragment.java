@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
+import app.material.util.ThemeUtils;
 import c.f.a.i.b_2;
 import c.f.a.i.c_2;
 
@@ -32,12 +33,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The Timers started in onCreateView are never cancelled here, so every call from them must stay
- * guarded by isAdded().
+ * The Timer started in onCreateView is cancelled in onDestroyView. A tick may still be running
+ * then, so every call from it must stay guarded by isAdded().
  */
 public class HomeFragment extends Fragment {
 
     public Activity mActivity;
+    public Timer timer;
     public static final int ZERO_VALUE = 0;
 
     public void updateText(MaterialTextView textView, String text) {
@@ -93,7 +95,7 @@ public class HomeFragment extends Fragment {
 		updateText(logtext, loggy());
 		// Scroll back to the top of the scrollview
 		logscroll.postDelayed(() -> logscroll.fullScroll(View.FOCUS_UP), 450);
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 						   @SuppressLint("SyntheticAccessor")
 						   @Override
@@ -116,6 +118,12 @@ public class HomeFragment extends Fragment {
 		return root;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
+	}
+
     /**
      * Both pull directions reload the same log. The direction argument is not read.
      */
@@ -130,8 +138,8 @@ public class HomeFragment extends Fragment {
 
     @SuppressLint("ClickableViewAccessibility")
     public String loggy() {
-		// Lower the priority of the calling thread
-		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+		// Lower the priority of the calling thread, unless it is the UI thread
+		if (!ThemeUtils.isOnMainThread()) Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		StringBuilder text = new StringBuilder();
 		final File label = b_2.c("/dev/fdeai/fde.txt");
 		if(label.exists()) {

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
+import app.material.util.ThemeUtils;
 import c.f.a.f_2;
 
 import com.brinenia.lite.R;
@@ -39,6 +40,8 @@ public class MainFragment extends Fragment {
     public static String dozeText;
     public static String sysmoduleTime;
 
+    public Timer stateTimer, swtimeTimer;
+
     /**
      * A timer task that carries this fragment, for the runnables it hands to the UI thread.
      */
@@ -50,14 +53,17 @@ public class MainFragment extends Fragment {
     @NonNull
     public static String getSystemProp(String key) {
         // Reduce priority of background threads so that it doesn't compete with the UI thread.
-        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+        if (!ThemeUtils.isOnMainThread()) Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         String line = "undefined";
         try {
             // exec splits the command on whitespace, so the key must be a single token.
             java.lang.Process props = Runtime.getRuntime().exec("getprop " + key);
-            BufferedReader brr = new BufferedReader(new InputStreamReader(props.getInputStream()));
-            line = brr.readLine();
-            brr.close();
+            // destroy() also closes the process's streams.
+            try (BufferedReader brr = new BufferedReader(new InputStreamReader(props.getInputStream()))) {
+                line = brr.readLine();
+            } finally {
+                props.destroy();
+            }
         } catch(Exception ignored){}
         // "undefined" comes back only when the command fails or prints nothing. An empty first
         // line comes back as an empty string.
@@ -114,8 +120,8 @@ public class MainFragment extends Fragment {
         final File ai = new File("/dev/fdeai/ai");
         final File cputurbo = new File("/dev/fdeai/cputurbo");
         final File gputurbo = new File("/dev/fdeai/gputurbo");
-        Timer stateTimer = new Timer();
-        Timer swtimeTimer = new Timer();
+        stateTimer = new Timer();
+        swtimeTimer = new Timer();
         text_device.setText(truncateText(getSystemProp("ro.product.brand") + ' ' + getSystemProp("ro.product.model")));
         text_system.setText(truncateText(getSystemProp("ro.build.display.id")));
         text_version.setText(currentAndroidVersion);
@@ -149,7 +155,7 @@ public class MainFragment extends Fragment {
 		    dozet.setEnabled(false);
         }
         // The first status tick comes after 900 ms and then every 5400 ms. This Timer and
-        // swtimeTimer are never cancelled here.
+        // swtimeTimer are cancelled in onDestroyView.
         stateTimer.schedule(new MainTimerTask() {
                                @SuppressLint("SyntheticAccessor")
                                @Override
@@ -180,5 +186,12 @@ public class MainFragment extends Fragment {
                            },
                 0, 1000);
 		return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stateTimer.cancel();
+        swtimeTimer.cancel();
     }
 }

@@ -45,6 +45,8 @@ public class PreloadFragment extends Fragment {
 
     public Activity activity;
 
+    public Timer autoUpdate;
+
     @Override
     @SuppressLint({"PrivateResource", "DefaultLocale", "ResourceAsColor"})
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,7 +125,7 @@ public class PreloadFragment extends Fragment {
         totalRamTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
         // First tick after 360 ms, then every 3600 ms, on the Timer's own thread.
-        Timer autoUpdate = new Timer();
+        autoUpdate = new Timer();
         autoUpdate.schedule(new PreloadTimerTask() {
             @SuppressLint({"DefaultLocale", "SyntheticAccessor"})
             @Override
@@ -167,6 +169,12 @@ public class PreloadFragment extends Fragment {
      */
     public String runShell(String command) {
         return String.valueOf(f_2.f(command).a().a());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        autoUpdate.cancel();
     }
 
     @Override
