@@ -116,6 +116,8 @@ public class StatusRefreshTask extends AsyncTask<Void, Void, Void> {
 		if(Build.VERSION.SDK_INT >= 23) {
 			if (dozeFile.exists()) {
 				dozeView.setText(MainFragment.dozeText);
+			} else {
+				dozeView.setText(fragment.getString(R.string.unsupp));
 			}
 		}
 	}

@@ -164,14 +164,13 @@ public class SendFragment extends Fragment {
     /**
      * Returns each line followed by "\n", so non-empty output always ends with a newline and CRLF
      * input comes back as LF. Bytes are decoded with the platform default charset. An IOException
-     * stops reading and returns what was read so far.
+     * stops reading and returns what was read so far. The stream is closed at the end.
      */
     public final StringBuilder readStream(InputStream inputStream) {
         InputStreamReader isr = new InputStreamReader(inputStream);
-        BufferedReader reader = new BufferedReader(isr);
         StringBuilder string = new StringBuilder();
         String line;
-        try {
+        try (BufferedReader reader = new BufferedReader(isr)) {
             while ((line = reader.readLine()) != null) {
                 string.append(line).append("\n");
             }
