@@ -114,11 +114,8 @@ public class StatusRefreshTask extends AsyncTask<Void, Void, Void> {
 			gpuStatesView.setEnabled(false);
 		}
 		if(Build.VERSION.SDK_INT >= 23) {
-			if (dozeFile.exists()) {
-				dozeView.setText(MainFragment.dozeText);
-			} else {
-				dozeView.setText(fragment.getString(R.string.unsupp));
-			}
+			// doInBackground stored the count, or the unsupported text when the file is missing.
+			dozeView.setText(MainFragment.dozeText);
 		}
 	}
 }
