@@ -15,7 +15,6 @@ public class BubbleCollapseUpdater implements ValueAnimator.AnimatorUpdateListen
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
-        BubbleToggleView view = this.view;
         view.e.setWidth((int) (view.j * value));
         // Once the fraction reaches zero or below, the view is made GONE so it leaves the layout
         // instead of keeping a zero-width slot.

@@ -14,8 +14,7 @@ public class BubblePaddingRunnable implements Runnable {
 
     @Override
     public void run() {
-        BubbleToggleView bubble = view;
-        int padding = bubble.b_4.padding;
-        bubble.setPadding(padding, padding, padding, padding);
+        int padding = view.b_4.padding;
+        view.setPadding(padding, padding, padding, padding);
     }
 }

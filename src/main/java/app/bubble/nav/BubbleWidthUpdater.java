@@ -14,7 +14,6 @@ public class BubbleWidthUpdater implements ValueAnimator.AnimatorUpdateListener 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
-        BubbleToggleView view = this.view;
         // Width scales with the animated fraction, truncated: 0.5 with j at 201 gives 100.
         view.e.setWidth((int) (value * view.j));
     }

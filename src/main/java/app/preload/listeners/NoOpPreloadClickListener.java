@@ -2,8 +2,6 @@ package app.preload.listeners;
 
 import android.content.DialogInterface;
 
-import com.brinenia.lite.ui.preload.PreloadFragment;
-
 /**
  * Stateless dialog listener that does nothing on click, so one shared instance serves all callers.
  */
@@ -12,6 +10,5 @@ public final class NoOpPreloadClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = PreloadFragment.NONE;
     }
 }

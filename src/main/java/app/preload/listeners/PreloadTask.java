@@ -33,14 +33,6 @@ public final class PreloadTask implements Runnable {
 
     @Override
     public final void run() {
-        PreloadTimerTask task = this.task;
-        String text = this.text;
-        ProgressBar progressBar = this.progressBar;
-        MaterialTextView summaryView = this.summaryView;
-        MaterialTextView statusView = this.statusView;
-        SharedPreferences prefs = this.prefs;
-        // Fails here with a NullPointerException when task is null, before anything is queued.
-        task.getClass();
         // The thread-pool executor lets this overlap other AsyncTasks instead of waiting behind
         // them on the serial default.
         new RamUpdateTask(task.fragment, text, progressBar, summaryView, statusView, prefs, countView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -3,8 +3,6 @@ package app.preload.listeners;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.brinenia.lite.ui.preload.PreloadFragment;
-
 /**
  * Dialog listener that records that the preload warning has been seen.
  */
@@ -17,8 +15,6 @@ public final class WarningShownClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor = this.editor;
-        int i = PreloadFragment.NONE;
         // apply() writes to disk in the background, so the click never blocks on storage.
         editor.putBoolean("preloadWarningShown", true).apply();
     }

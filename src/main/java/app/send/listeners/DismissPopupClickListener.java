@@ -3,8 +3,6 @@ package app.send.listeners;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.brinenia.lite.ui.send.SendFragment;
-
 /**
  * Dismisses the given popup whenever the view it is attached to is clicked.
  */
@@ -17,8 +15,6 @@ public final class DismissPopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PopupWindow popup = this.popup;
-        int i = SendFragment.NONE;
         popup.dismiss();
     }
 }

@@ -2,8 +2,6 @@ package app.send.listeners;
 
 import android.content.DialogInterface;
 
-import com.brinenia.lite.ui.send.SendFragment;
-
 /**
  * Stateless dialog listener that does nothing, shared through one instance.
  */
@@ -12,6 +10,5 @@ public final class NoOpSendClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = SendFragment.NONE;
     }
 }

@@ -2,8 +2,6 @@ package app.tools.listeners;
 
 import android.content.DialogInterface;
 
-import com.brinenia.lite.ui.tools.ToolsFragment;
-
 /**
  * Stateless dialog listener that does nothing, shared through one instance.
  */
@@ -12,6 +10,5 @@ public final class NoOpToolsClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = ToolsFragment.NONE;
     }
 }
