@@ -63,22 +63,15 @@ public class PreloadFragment extends Fragment {
         // however it is closed. The key is separate from the one SendFragment uses.
         if (prefs.getInt("paidthree", NONE) == NONE) {
             editor.putInt("paidthree", 1).apply();
-            AlertDialog.Builder al;
-            {
-                String string1JR = getString(R.string.rateit);
-                String string2JR = getString(R.string.why);
-                al = new MaterialAlertDialogBuilder(root.getContext(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
-                al.setTitle(string1JR);
-                al.setMessage(string2JR);
-            }
+            AlertDialog.Builder al = new MaterialAlertDialogBuilder(root.getContext(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
+            al.setTitle(getString(R.string.rateit));
+            al.setMessage(getString(R.string.why));
             al.setNegativeButton(getString(R.string.nope), NoOpPreloadClickListener.instance);
-            {
-                al.setPositiveButton(getString(R.string.yess), (dialog, which) -> {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.fdeai"));
-                    startActivity(intent);
-                });
-            }
+            al.setPositiveButton(getString(R.string.yess), (dialog, which) -> {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.fdeai"));
+                startActivity(intent);
+            });
             // Cancelling is disabled, so Back or an outside touch does not close the prompt.
             al.show().setCancelable(false);
         }
@@ -143,12 +136,8 @@ public class PreloadFragment extends Fragment {
         if (!preloadWarningShown) {
             // activity is already set here because onAttach runs before onCreateView.
             AlertDialog.Builder al = new MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
-            {
-                String string1JR = getString(R.string.warning);
-                String string2JR = getString(R.string.preloadwarning);
-                al.setTitle(string1JR);
-                al.setMessage(string2JR);
-            }
+            al.setTitle(getString(R.string.warning));
+            al.setMessage(getString(R.string.preloadwarning));
             al.setPositiveButton("OK", new WarningShownClickListener(editor));
             al.show();
         }

@@ -54,22 +54,15 @@ public class SendFragment extends Fragment {
         // its own prompt once.
         if (prefs.getInt("paid", NONE) == NONE) {
             editor.putInt("paid", 1).apply();
-            AlertDialog.Builder al;
-            {
-                String string1JR = getString(R.string.rateit);
-                String string2JR = getString(R.string.why);
-                al = new MaterialAlertDialogBuilder(root.getContext(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
-                al.setTitle(string1JR);
-                al.setMessage(string2JR);
-            }
+            AlertDialog.Builder al = new MaterialAlertDialogBuilder(root.getContext(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered);
+            al.setTitle(getString(R.string.rateit));
+            al.setMessage(getString(R.string.why));
             al.setNegativeButton(getString(R.string.nope), NoOpSendClickListener.instance);
-            {
-                al.setPositiveButton(getString(R.string.yess), (dialog, which) -> {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.fdeai"));
-                    startActivity(intent);
-                });
-            }
+            al.setPositiveButton(getString(R.string.yess), (dialog, which) -> {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.fdeai"));
+                startActivity(intent);
+            });
             al.show().setCancelable(false);
         }
         final MaterialButton telegram = root.findViewById(R.id.button3);
