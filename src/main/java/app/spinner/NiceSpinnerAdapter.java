@@ -2,6 +2,7 @@ package app.spinner;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -92,19 +93,16 @@ public class NiceSpinnerAdapter<T> extends BaseAdapter {
 		// A null item throws here.
 		textView.setText(new SpannableString(item.toString()));
 
-		int mgravity;
 		// A null alignment makes this switch throw NullPointerException.
 		switch (this.alignment) {
 			case START:
-				mgravity = 8388611;
-				textView.setGravity(mgravity);
+				textView.setGravity(Gravity.START);
 				break;
 			case END:
-				mgravity = 8388613;
-				textView.setGravity(mgravity);
+				textView.setGravity(Gravity.END);
 				break;
 			case CENTER:
-				textView.setGravity(1);
+				textView.setGravity(Gravity.CENTER_HORIZONTAL);
 				break;
 		}
 		return view3;

@@ -169,9 +169,8 @@ public abstract class ThemeUtils {
 
     public static boolean resolveBoolean(Context context, int attrResId, boolean defaultValue) {
         TypedValue tv = resolveThemeAttribute(context, attrResId);
-        // 18 is TypedValue.TYPE_INT_BOOLEAN. Any other type, or a missing attribute, yields
-        // defaultValue.
-        return tv != null && tv.type == 18 ? tv.data != 0 : defaultValue;
+        // Any type other than a boolean, or a missing attribute, yields defaultValue.
+        return tv != null && tv.type == TypedValue.TYPE_INT_BOOLEAN ? tv.data != 0 : defaultValue;
     }
 
     /**

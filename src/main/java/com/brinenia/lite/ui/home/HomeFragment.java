@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment {
 		EditText Yourmessage = root.findViewById(R.id.yourmessage);
 		final NestedScrollView logscroll = root.findViewById(R.id.scrollView5);
 		logscroll.setSmoothScrollingEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			pullToRefresh.setNestedScrollingEnabled(true);
 		}
 		pullToRefresh.setDistanceToTriggerSync(125);

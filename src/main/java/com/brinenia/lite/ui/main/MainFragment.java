@@ -149,7 +149,7 @@ public class MainFragment extends Fragment {
 		final boolean gearAnimated = ckts;
 		// Doze exists only from API 23, so the doze row is shown as unsupported and disabled on
 		// API 22 and below.
-		if(Build.VERSION.SDK_INT <= 22) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 		    fdoze.setText(getString(R.string.unsupp));
 		    fdoze.setEnabled(false);
 		    dozet.setEnabled(false);

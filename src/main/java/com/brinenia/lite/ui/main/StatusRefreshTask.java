@@ -77,7 +77,7 @@ public class StatusRefreshTask extends AsyncTask<Void, Void, Void> {
 						+' '
 						+fragment.getString(R.string.mins);
 			}
-			if(Build.VERSION.SDK_INT >= 23) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (dozeFile.exists()) {
 					MainFragment.dozeText = fragment.convertString("/dev/fdeai/busybox cat /dev/fdeai/fdoze")
 							.replaceAll(filterRegex, "")
@@ -113,7 +113,7 @@ public class StatusRefreshTask extends AsyncTask<Void, Void, Void> {
 			gpuTurboView.setEnabled(false);
 			gpuStatesView.setEnabled(false);
 		}
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// doInBackground stored the count, or the unsupported text when the file is missing.
 			dozeView.setText(MainFragment.dozeText);
 		}
