@@ -27,11 +27,11 @@ public class NiceSpinnerAdapter<T> extends BaseAdapter {
 	public int hintPosition = 0;
 
 	/**
-	 * selectedItemIndex is used only as the background drawable resource for each row.
+	 * backgroundId is the drawable resource set as the background of each row.
 	 */
-	public NiceSpinnerAdapter(int textColor, int selectedItemIndex, DataSource<T> source, Helper<T> helper, Alignment alignment, boolean hintDisabled) {
+	public NiceSpinnerAdapter(int textColor, int backgroundId, DataSource<T> source, Helper<T> helper, Alignment alignment, boolean hintDisabled) {
 		this.helper = helper;
-		this.backgroundId = selectedItemIndex;
+		this.backgroundId = backgroundId;
 		this.textColor = textColor;
 		this.dataSource = source;
 		this.alignment = alignment;
@@ -67,24 +67,23 @@ public class NiceSpinnerAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view2, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		MaterialTextView textView;
 		Context context = parent.getContext();
 		// Only newly inflated rows get the background and holder tag, and recycled rows keep both.
-		if (view2 == null) {
+		if (convertView == null) {
 			View view = View.inflate(context, R.layout.spinner_list_item, null);
-			textView = (MaterialTextView) view.findViewById(R.id.text_view_spinner);
+			textView = view.findViewById(R.id.text_view_spinner);
 			textView.setBackground(ContextCompat.getDrawable(context, this.backgroundId));
 			view.setTag(new ItemViewHolder(textView));
-			view2 = view;
+			convertView = view;
 		} else {
 			// A recycled view must carry the ItemViewHolder tag set above.
-			ItemViewHolder holder = (ItemViewHolder) view2.getTag();
+			ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
 			textView = holder.textView;
 		}
 		textView.setTextColor(this.textColor);
 
-		View view3 = view2;
 		Helper<T> helper = this.helper;
 		T item = getItem(position);
 		// only the default helper is supported; fails on null or any other helper
@@ -105,6 +104,6 @@ public class NiceSpinnerAdapter<T> extends BaseAdapter {
 				textView.setGravity(Gravity.CENTER_HORIZONTAL);
 				break;
 		}
-		return view3;
+		return convertView;
 	}
 }
