@@ -54,7 +54,7 @@ import java.util.TimeZone;
  * three Boolean caches are cleared whenever the shell instance changes.
  */
 public abstract class ThemeUtils {
-    public static int themeHash;
+    public static int shellHash;
     public static Boolean cachedNativeCheck;
     public static Boolean statAvailable;
     public static Boolean cachedFlag;
@@ -180,11 +180,11 @@ public abstract class ThemeUtils {
         f_2 env = f_2.b();
 
         int hash = env.hashCode();
-        if (hash != themeHash) {
+        if (hash != shellHash) {
             cachedNativeCheck = null;
             statAvailable = null;
             cachedFlag = null;
-            themeHash = hash;
+            shellHash = hash;
         }
         return env;
     }
@@ -280,14 +280,13 @@ public abstract class ThemeUtils {
         return TimeZone.getTimeZone("UTC");
     }
 
-    public static void updateScrollOffset(View view, MaterialShapeDrawable toolbarHelper) {
-        boolean isTop = toolbarHelper.isElevationOverlayEnabled();
+    public static void updateScrollOffset(View view, MaterialShapeDrawable drawable) {
         // Nothing happens unless the drawable has an elevation overlay and the theme enables it.
-        if (!isTop) return;
+        if (!drawable.isElevationOverlayEnabled()) return;
 
         float accumulated = getAccumulatedOffset(view);
         // The drawable updates itself only when the offset actually changed.
-        toolbarHelper.setParentAbsoluteElevation(accumulated);
+        drawable.setParentAbsoluteElevation(accumulated);
     }
 
     public static float getAccumulatedOffset(View view) {

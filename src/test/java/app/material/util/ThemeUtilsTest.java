@@ -58,10 +58,10 @@ public class ThemeUtilsTest {
 
     @Test
     public void statCheckIsCachedPerShell() {
-        themeHash = f_2.b().hashCode();
+        shellHash = f_2.b().hashCode();
         statAvailable = false;
         assertFalse(isStatAvailable());
-        themeHash++;
+        shellHash++;
         assertTrue(isStatAvailable());
     }
 
