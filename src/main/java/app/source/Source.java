@@ -1,8 +1,6 @@
 package app.source;
 
-import app.source.a;
-
 /**
  * Declares no members of its own beyond what it inherits.
  */
-public interface Source<R> extends a<R> {}
+public interface Source<R> extends SourceBase<R> {}

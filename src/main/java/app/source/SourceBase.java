@@ -3,4 +3,4 @@ package app.source;
 /**
  * Root of the Source and ValueSource chain; declares no members.
  */
-public interface a<R> {}
+public interface SourceBase<R> {}
