@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment {
 	public View onCreateView(@NonNull final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		@SuppressLint("InflateParams") View root = inflater.inflate(R.layout.fragment_home, container, false);
 		final File niur = new File("/dev/fdeai/905l");
-		final File label = new File("/dev/fdeai/worked");
+		final File worked = new File("/dev/fdeai/worked");
 		SwipyRefreshLayout pullToRefresh = root.findViewById(R.id.pullToRefresh);
 		final MaterialTextView logtext = root.findViewById(R.id.textView5);
 		MaterialTextView tw9 = root.findViewById(R.id.textView9);
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
 							   // then every 4500 ms. It refreshes only while both marker files
 							   // exist.
 							   if (isAdded()
-							   		&& label.exists()
+							   		&& worked.exists()
 							   		&& niur.exists()
 							   		&& root.isShown()
 									// Don't write the loggy text to the ui while the user is copying, as we don't want to disrupt them
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
     /**
      * Both pull directions reload the same log. The direction argument is not read.
      */
-    public void refreshContent(final MaterialTextView logtext, final NestedScrollView logscroll, SwipyRefreshLayout pullToRefresh, SwipyRefreshLayoutDirection refreshLayout) {
+    public void refreshContent(final MaterialTextView logtext, final NestedScrollView logscroll, SwipyRefreshLayout pullToRefresh, SwipyRefreshLayoutDirection direction) {
 		// Display the log to the UI thread
 		updateText(logtext, loggy());
 		// Tell the log scroll view to scroll to the bottom of it's input
@@ -141,9 +141,9 @@ public class HomeFragment extends Fragment {
 		// Lower the priority of the calling thread, unless it is the UI thread
 		if (!ThemeUtils.isOnMainThread()) Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		StringBuilder text = new StringBuilder();
-		final File label = b_2.c("/dev/fdeai/fde.txt");
-		if(label.exists()) {
-			try (InputStream fIS = new c_2(label)) {
+		final File logFile = b_2.c("/dev/fdeai/fde.txt");
+		if(logFile.exists()) {
+			try (InputStream fIS = new c_2(logFile)) {
 				BufferedReader brr = new BufferedReader(new InputStreamReader(fIS));
 				for(String line; (line = brr.readLine()) != null;) {
 					text.append(line)
