@@ -24,7 +24,6 @@ public abstract class SubstringsKt extends TextUnit {
             int lastIndexOf = str.lastIndexOf(delimiter, str.length() - 1);
             if (lastIndexOf != -1) {
                 str2 = str.substring(lastIndexOf + 1, str.length());
-                Intrinsics.checkExpressionValueIsNotNull(str2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             }
             return str2;
         }

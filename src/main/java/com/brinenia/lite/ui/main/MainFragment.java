@@ -132,7 +132,6 @@ public class MainFragment extends Fragment {
         text_hard.setText(truncateText(getSystemProp("ro.hardware")));
         text_rooted.setText(truncateText(getSystemProp("which.fde.root")));
         final View rootView = root;
-        final MainFragment fragment = this;
         // This is captured once and is null if the fragment is not attached at this point. The
         // timers check it on every tick.
         final Activity hostActivity = getActivity();
